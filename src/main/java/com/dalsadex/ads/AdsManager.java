@@ -480,9 +480,12 @@ public class AdsManager extends RelativeLayout implements Animation.AnimationLis
 		if (currentProvider != null) {
 			currentProvider.release();
 		}
+		// Nothing queued before the release may touch the window after it.
+		handler.removeCallbacksAndMessages(null);
 		// WindowManager.removeView throws for a view that is not attached, hence the flag check.
 		if (wm != null && isLayoutRemoved == false) {
 			wm.removeView(mLayout);
+			isLayoutRemoved = true;
 		}
 	}
 

@@ -160,4 +160,13 @@ public class AdsManagerTest {
 		assertFalse(inWindow(manager));
 		assertNull(provider.manager);
 	}
+
+	@Test
+	public void releasingRightAfterPauseKeepsTheBannerOutOfTheWindow() throws Exception {
+		AdsManager manager = load(null);
+		manager.pause();
+		AdsManager.ReleaseBannerAd();
+		idle(40);
+		assertFalse(inWindow(manager));
+	}
 }
