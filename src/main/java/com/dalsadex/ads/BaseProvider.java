@@ -3,6 +3,7 @@ package com.dalsadex.ads;
 import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.webkit.WebViewDatabase;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -22,7 +23,24 @@ abstract class BaseProvider extends RelativeLayout {
 		mContext = context;
 	}
 
+	/**
+	 * Adds the close button at the top right, above the ad. A click hides the banner.
+	 */
 	protected void AddCloseBtn() {
+		mCloseBtn = new ImageButton(mContext);
+		mCloseBtn.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+		mCloseBtn.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if (manager != null) {
+					manager.hideAd();
+				}
+			}
+		});
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		params.addRule(ALIGN_PARENT_TOP);
+		params.addRule(ALIGN_PARENT_RIGHT);
+		addView(mCloseBtn, params);
 	}
 
 	public abstract void init();

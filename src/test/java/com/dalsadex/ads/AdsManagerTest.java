@@ -169,4 +169,12 @@ public class AdsManagerTest {
 		idle(40);
 		assertFalse(inWindow(manager));
 	}
+
+	@Test
+	public void theCloseButtonHidesTheBanner() throws Exception {
+		AdsManager manager = load("banner=8\nadmob=a");
+		shown(manager).mCloseBtn.performClick();
+		idle(1);
+		assertFalse(inWindow(manager));
+	}
 }
