@@ -325,6 +325,9 @@ public class AdsManager extends RelativeLayout implements Animation.AnimationLis
 		if (currentProvider != null) {
 			String region = Locale.getDefault().getCountry();
 
+			// A removal still queued by a hide less than a second ago would take the shown ad
+			// out of the window.
+			handler.removeMessages(3);
 			// The re-add goes through the handler, so it runs after this method has started the
 			// slide-in.
 			if (isLayoutRemoved == true) {
@@ -450,11 +453,11 @@ public class AdsManager extends RelativeLayout implements Animation.AnimationLis
 	}
 
 	/**
-	 * Runs after both slide-in and slide-out. The view is hidden whenever the manager is inactive
-	 * at that moment.
+	 * Runs after both slide-in and slide-out. After a slide-out, the only one that fills after,
+	 * the view is hidden whenever the manager is inactive at that moment.
 	 */
 	public void onAnimationEnd(Animation animation) {
-		if (!isActive) {
+		if (!isActive && animation.getFillAfter()) {
 			setVisibility(View.INVISIBLE);
 		}
 	}

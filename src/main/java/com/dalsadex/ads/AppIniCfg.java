@@ -31,6 +31,7 @@ public class AppIniCfg {
 			InputStream is = am.open("banner.ini");
 			Properties prop = new Properties();
 			prop.load(is);
+			is.close();
 			mBannerPos = Integer.parseInt(prop.getProperty("banner"));
 			mAdmob = prop.getProperty("admob");
 			mInmobi = prop.getProperty("inmobi");

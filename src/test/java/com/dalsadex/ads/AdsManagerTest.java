@@ -115,8 +115,11 @@ public class AdsManagerTest {
 		assertTrue(inWindow(manager));
 		idle(1);
 		assertFalse(inWindow(manager));
+		assertEquals(View.INVISIBLE, manager.getVisibility());
 		idle(30);
 		assertTrue(inWindow(manager));
+		idle(1);
+		assertEquals(View.VISIBLE, manager.getVisibility());
 	}
 
 	@Test
@@ -159,6 +162,15 @@ public class AdsManagerTest {
 		AdsManager.ReleaseBannerAd();
 		assertFalse(inWindow(manager));
 		assertNull(provider.manager);
+	}
+
+	@Test
+	public void resumingWithinASecondOfPauseKeepsTheBannerInTheWindow() throws Exception {
+		AdsManager manager = load(null);
+		manager.pause();
+		manager.resume();
+		idle(2);
+		assertTrue(inWindow(manager));
 	}
 
 	@Test
