@@ -18,7 +18,6 @@ import java.util.HashSet;
 public class AdmobProvider extends BaseProvider implements AdListener {
 	public AdmobProvider(Context context, AdsManager manager) {
 		super(context, manager);
-		mContext = context;
 	}
 
 	private AdView ad;
@@ -27,8 +26,7 @@ public class AdmobProvider extends BaseProvider implements AdListener {
 		try {
 			// The Activity cast throws for any other context, and the catch turns that into a
 			// failure report.
-			boolean isTablet = isTablet((Activity) getContext());
-			if (isTablet) {
+			if (isTablet((Activity) getContext())) {
 				ad = new AdView((Activity) getContext(), AdSize.SMART_BANNER,
 						AppIniCfg.GetInstance(mContext).Admob());
 			} else {

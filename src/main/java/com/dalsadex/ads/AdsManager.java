@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import java.lang.reflect.Constructor;
-import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -227,9 +226,7 @@ public class AdsManager extends RelativeLayout implements Animation.AnimationLis
 			// getConstructor throws and the provider counts as unbuildable.
 			Constructor constructor = provider.getConstructor(Context.class,
 					AdsManager.class);
-			BaseProvider p = (BaseProvider) constructor.newInstance(
-					getContext(), this);
-			return p;
+			return (BaseProvider) constructor.newInstance(getContext(), this);
 		} catch (Exception ignore) {
 		}
 		return null;
@@ -309,8 +306,6 @@ public class AdsManager extends RelativeLayout implements Animation.AnimationLis
 			currentProvider.setVisibility(View.VISIBLE);
 			currentProvider.startAnimation(outAnimation);
 
-			String region = Locale.getDefault().getCountry();
-
 			// A hide while the view is already removed queues nothing.
 			if (isLayoutRemoved == false) {
 				handler.sendEmptyMessageDelayed(3, 1000);// remove view from
@@ -323,8 +318,6 @@ public class AdsManager extends RelativeLayout implements Animation.AnimationLis
 
 	public void showAd() {
 		if (currentProvider != null) {
-			String region = Locale.getDefault().getCountry();
-
 			// A removal still queued by a hide less than a second ago would take the shown ad
 			// out of the window.
 			handler.removeMessages(3);
@@ -396,9 +389,7 @@ public class AdsManager extends RelativeLayout implements Animation.AnimationLis
 			isActive = true;
 			activeIndex++;
 			if (needTimeout) {
-				int kQuizDeactiveTime = 4000;
-				activationHandler.sendEmptyMessageDelayed(activeIndex,
-						kQuizDeactiveTime);
+				activationHandler.sendEmptyMessageDelayed(activeIndex, 4000);
 			}
 		}
 		hasTimeout = needTimeout;

@@ -22,8 +22,7 @@ public class InmobiProvider extends BaseProvider {
 		try {
 			// The Activity cast throws for any other context, and the catch reports that as a
 			// failed ad.
-			boolean isTablet = isTablet(getContext());
-			if (isTablet) {
+			if (isTablet(getContext())) {
 				imAdView = new IMAdView((Activity) getContext(),
 						11, AppIniCfg
 								.GetInstance(mContext).Inmobi());

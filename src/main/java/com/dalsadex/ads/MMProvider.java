@@ -17,7 +17,6 @@ class MMProvider extends BaseProvider implements MMAdView.MMAdListener {
 
 	public MMProvider(Context context, AdsManager manager) {
 		super(context, manager);
-		mContext = context;
 	}
 
 	public void MMAdCachingCompleted(MMAdView arg0, boolean arg1) {
@@ -62,7 +61,7 @@ class MMProvider extends BaseProvider implements MMAdView.MMAdListener {
 
 		Hashtable<String, String> metaMap = createMetaData();
 		// The requested size follows isTablet: 728x90 on tablets, 480x60 otherwise.
-		metaMap = setAdSize(metaMap, (Activity) getContext());
+		metaMap = setAdSize(metaMap, getContext());
 		String apid = AppIniCfg.GetInstance(mContext).Mmedia();
 		ad = new MMAdView((Activity) getContext(), apid, "MMBannerAdBottom",
 				-1);
@@ -74,14 +73,12 @@ class MMProvider extends BaseProvider implements MMAdView.MMAdListener {
 	}
 
 	static Hashtable<String, String> createMetaData() {
-		Hashtable<String, String> metaMap = new Hashtable<String, String>();
-		return metaMap;
+		return new Hashtable<String, String>();
 	}
 
 	static Hashtable<String, String> setAdSize(
 			Hashtable<String, String> metaMap, Context context) {
-		boolean isTablet = isTablet(context);
-		if (isTablet) {
+		if (isTablet(context)) {
 			metaMap.put("width", "728");
 			metaMap.put("height", "90");
 		} else {
