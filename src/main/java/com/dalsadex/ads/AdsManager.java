@@ -2,6 +2,7 @@ package com.dalsadex.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -116,7 +117,7 @@ public class AdsManager extends RelativeLayout implements Animation.AnimationLis
 
 		wmParams = new WindowManager.LayoutParams();
 		wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		// Not focusable and not touch modal, so touches outside the banner go to the windows
 		// underneath.
 		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
