@@ -185,9 +185,9 @@ public class AdsManager extends RelativeLayout implements Animation.AnimationLis
 	/**
 	 * Returns the first instance ever built. The context passed in later calls is ignored.
 	 */
-	public static AdsManager GetInstance(Context mContext) {
+	public static AdsManager GetInstance(Context context) {
 		if (mInstance == null) {
-			mInstance = new AdsManager(mContext);
+			mInstance = new AdsManager(context);
 		}
 		return mInstance;
 	}
@@ -234,7 +234,7 @@ public class AdsManager extends RelativeLayout implements Animation.AnimationLis
 	}
 
 	private TranslateAnimation getTranslateAnimation(boolean isHide) {
-		TranslateAnimation outAnimation;
+		TranslateAnimation animation;
 
 		Random r = new Random(System.currentTimeMillis());
 		// nextInt() can be negative, so i ranges from -3 to 3. For example, -7 % 4 is -3, and
@@ -245,51 +245,51 @@ public class AdsManager extends RelativeLayout implements Animation.AnimationLis
 			case 0:
 				// Vertical moves are 80 dp turned into pixels, so a density of 1.5 gives 120 px.
 				// Horizontal moves use the provider's current width.
-				outAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f,
+				animation = new TranslateAnimation(0.0f, 0.0f, 0.0f,
 						80 * scaleRatio);
 				break;
 			case 1:
-				outAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f,
+				animation = new TranslateAnimation(0.0f, 0.0f, 0.0f,
 						-(80 * scaleRatio));// from bottom to top
 				break;
 			case 2:
-				outAnimation = new TranslateAnimation(0.0f,
+				animation = new TranslateAnimation(0.0f,
 						-currentProvider.getWidth(), 0.0f, 0.0f);
 				break;
 			case 3:
-				outAnimation = new TranslateAnimation(0.0f,
+				animation = new TranslateAnimation(0.0f,
 						currentProvider.getWidth(), 0.0f, 0.0f);
 				break;
 			default:
-				outAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f,
+				animation = new TranslateAnimation(0.0f, 0.0f, 0.0f,
 						-(80 * scaleRatio));// from bottom to top
 				break;
 			}
 		} else {
 			switch (i) {
 			case 0:
-				outAnimation = new TranslateAnimation(0.0f, 0.0f,
+				animation = new TranslateAnimation(0.0f, 0.0f,
 						80 * scaleRatio, 0.0f);// from bottom to top
 				break;
 			case 1:
-				outAnimation = new TranslateAnimation(0.0f, 0.0f,
+				animation = new TranslateAnimation(0.0f, 0.0f,
 						-(80 * scaleRatio), 0.0f);// from top to bottom
 				break;
 			case 2:
-				outAnimation = new TranslateAnimation(-currentProvider
+				animation = new TranslateAnimation(-currentProvider
 						.getWidth(), 0.0f, 0.0f, 0.0f);
 				break;
 			case 3:
-				outAnimation = new TranslateAnimation(currentProvider
+				animation = new TranslateAnimation(currentProvider
 						.getWidth(), 0.0f, 0.0f, 0.0f);
 				break;
 			default:
-				outAnimation = new TranslateAnimation(0.0f, 0.0f,
+				animation = new TranslateAnimation(0.0f, 0.0f,
 						80 * scaleRatio, 0.0f);// from bottom to top
 				break;
 			}
 		}
-		return outAnimation;
+		return animation;
 	}
 
 	/**

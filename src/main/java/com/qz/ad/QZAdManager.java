@@ -23,10 +23,10 @@ public class QZAdManager {
 	/** AdMob全屏广告 */
 	protected InterstitialAd interstitial;
 
-	public void initAd_am(Activity ac, Boolean flag) {
+	public void initAd_am(Activity ac, Boolean withBanner) {
 		activity = ac;
-		// The banner is only created when flag is true; otherwise showAd_am does nothing.
-		if (flag) {
+		// The banner is only created when withBanner is true; otherwise showAd_am does nothing.
+		if (withBanner) {
 			adView = new AdView(activity, AdSize.BANNER, ADMOB_ID);
 		}
 	}
